@@ -2,7 +2,7 @@
  * Supplies a single-row banner section to a vlayout DelegateAdapter. The one view holder wraps a
  * BannerLayout, and updataBanner pushes image URLs and titles from RecommendArticle objects
  * straight into it instead of going through onBindViewHolder. Because updataBanner uses the holder
- * stored by onCreateViewHolder, it can only run after the row has been created. Banner taps go to
+ * stored by onCreateViewHolder, banners that arrive before the row is created are applied when it is. Banner taps go to
  * the OnItemClick listener with the tapped index.
  */
 package com.y635481979.wiy.adapter;
@@ -58,6 +58,7 @@ public class BannerAdapter extends DelegateAdapter.Adapter<BannerAdapter.ViewHol
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mViewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.banner, parent, false));
+        if (!bannersUrl.isEmpty()) mViewHolder.bannerLayout.setViewUrls(context,bannersUrl,titles);
         return mViewHolder;
     }
 
@@ -84,7 +85,7 @@ public class BannerAdapter extends DelegateAdapter.Adapter<BannerAdapter.ViewHol
             titles.add(bannersList.get(i).getTitle());
         }
 
-        mViewHolder.bannerLayout.setViewUrls(context,bannersUrl,titles);
+        if (mViewHolder != null) mViewHolder.bannerLayout.setViewUrls(context,bannersUrl,titles);
     }
 
     @Override

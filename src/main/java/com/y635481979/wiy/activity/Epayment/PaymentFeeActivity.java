@@ -265,7 +265,25 @@ public class PaymentFeeActivity extends BaseActivity implements View.OnClickList
             showShortToast(R.string.checkIdCard);
             return;
         }
+        // Without the loaded profile (e.g. no session) asking again shows the server's reason.
+        if (entityPersonalMsg == null) {
+            getPersonalMsg();
+            return;
+        }
         showLoading();
+        // The fields this form does not show are sent back as loaded, so the profile keeps them.
+        modifyDataHttpModel.post(HttpRequest.postModifyData(name, IDNumber,
+                entityPersonalMsg.getData().getPhone(),
+                "1".equals(entityPersonalMsg.getData().getSex()) ? 1 : 0,
+                tvOrg.getText().toString().trim(),
+                entityPersonalMsg.getData().getPartyGroupName(),
+                tvUserType.getText().toString().trim(),
+                entityPersonalMsg.getData().getBirthday(),
+                entityPersonalMsg.getData().getJoinPartyTime(),
+                null,
+                entityPersonalMsg.getData().getWorkUnit(),
+                entityPersonalMsg.getData().getAddress(),
+                entityPersonalMsg.getData().getEmail()), HttpRequest.URL_BASE + "app/user/updateUserBaseInfo", MODIFY_DATA, this);
     }
 
     @Override

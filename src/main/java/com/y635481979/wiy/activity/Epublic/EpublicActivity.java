@@ -139,6 +139,10 @@ public class EpublicActivity extends BaseActivity implements View.OnClickListene
         module1.setName("政务公开");
         module1.setPic(R.mipmap.e_polity);
         modules.add(module1);
+        Module module2 = new Module();
+        module2.setName("村务公开");
+        module2.setPic(R.mipmap.e_country);
+        modules.add(module2);
         Module module3 = new Module();
         module3.setName("办事指南");
         module3.setPic(R.mipmap.e_guide);
@@ -178,6 +182,9 @@ public class EpublicActivity extends BaseActivity implements View.OnClickListene
                 break;
             case PUBLIC_POLITY:
                 toActivity(PublicPolityActivity.createIntent(context));
+                break;
+            case PUBLIC_COUNTRY:
+                toActivity(PublicCountryActivity.createIntent(context));
                 break;
             case PUBLIC_GUIDE:
                 toActivity(PublicGuideActivity.createIntent(context));

@@ -1,0 +1,17 @@
+/* Stand-in for SmartRefreshLayout 1.0's ClassicsFooter (not served under that name): a plain text footer. */
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+
+public class ClassicsFooter extends TextView implements RefreshFooter {
+
+    public ClassicsFooter(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        setText("上拉加载更多");
+    }
+}
