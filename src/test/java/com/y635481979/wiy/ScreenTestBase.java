@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -26,6 +29,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +113,39 @@ public abstract class ScreenTestBase {
         T next = Robolectric.buildActivity(expected, intent).setup().get();
         settle();
         return next;
+    }
+
+    /** Registers a new user through the registration screen; the app then holds that user's session. */
+    protected void register(String name, String phone, String password) {
+        Activity screen = launch(com.y635481979.wiy.activity.login.RegisterActivity.class);
+        type(screen, R.id.edt_name, name);
+        type(screen, R.id.edt_password, password);
+        type(screen, R.id.edt_confirmPwd, password);
+        screen.findViewById(R.id.tv_org).performClick();
+        pick(0);
+        screen.findViewById(R.id.tv_userType).performClick();
+        pick(0);
+        pick(0);
+        type(screen, R.id.edt_phone, phone);
+        screen.findViewById(R.id.btn_getVerifyCode).performClick();
+        settle();
+        type(screen, R.id.edt_verifyCode, server.lastSmsCode(phone));
+        screen.findViewById(R.id.tv_register).performClick();
+        settle();
+        assertTrue("registered: " + toast(), screen.isFinishing());
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Picks a row of the list that the screen popped up last. */
+    protected void pick(int position) {
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        assertTrue("a list is shown", popup.isShowing());
+        ListView list = (ListView) popup.getContentView();
+        list.performItemClick(null, position, position);
+        settle();
     }
 
     protected String toast() {
