@@ -84,5 +84,9 @@ public class EntityPersonalMsg extends EntityBase {
         public String getEmail() {
             return email;
         }
+
+        public String getEducation() {
+            return education;
+        }
     }
 }

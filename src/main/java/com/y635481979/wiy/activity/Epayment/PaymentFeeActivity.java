@@ -265,11 +265,6 @@ public class PaymentFeeActivity extends BaseActivity implements View.OnClickList
             showShortToast(R.string.checkIdCard);
             return;
         }
-        // Without the loaded profile (e.g. no session) asking again shows the server's reason.
-        if (entityPersonalMsg == null) {
-            getPersonalMsg();
-            return;
-        }
         showLoading();
         // The fields this form does not show are sent back as loaded, so the profile keeps them.
         modifyDataHttpModel.post(HttpRequest.postModifyData(name, IDNumber,
@@ -280,7 +275,7 @@ public class PaymentFeeActivity extends BaseActivity implements View.OnClickList
                 tvUserType.getText().toString().trim(),
                 entityPersonalMsg.getData().getBirthday(),
                 entityPersonalMsg.getData().getJoinPartyTime(),
-                null,
+                entityPersonalMsg.getData().getEducation(),
                 entityPersonalMsg.getData().getWorkUnit(),
                 entityPersonalMsg.getData().getAddress(),
                 entityPersonalMsg.getData().getEmail()), HttpRequest.URL_BASE + "app/user/updateUserBaseInfo", MODIFY_DATA, this);
