@@ -19,86 +19,48 @@ public class HttpRequest {
      * kind 1 = recommended list (paged), 2 = home banners, 3 = banners of section typeId.
      */
     public static String postRecomend(int typeId, String page, int kind, String count) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("typeId", typeId);
-        map.put("page", page);
-        map.put("kind", kind);
-        map.put("count", count);
-        return toJson(map);
+        return json("typeId", typeId, "page", page, "kind", kind, "count", count);
     }
 
     public static String postArticleList(int typeId, String page, String count) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("typeId", typeId);
-        map.put("page", page);
-        map.put("count", count);
-        return toJson(map);
+        return json("typeId", typeId, "page", page, "count", count);
     }
 
     public static String postEpartArticleList(int type, String page, String count) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("type", type);
-        map.put("page", page);
-        map.put("count", count);
-        return toJson(map);
+        return json("type", type, "page", page, "count", count);
     }
 
     public static String postPage(String page, String count) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("page", page);
-        map.put("count", count);
-        return toJson(map);
+        return json("page", page, "count", count);
     }
 
     public static String postLinkList(String page, String count) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("page", page);
-        map.put("count", count);
-        return toJson(map);
+        return postPage(page, count);
     }
 
     /**
      * type 1 = suggestion, 2 = talk.
      */
     public static String postInteract(String content, int type) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("content", content);
-        map.put("type", type);
-        return toJson(map);
+        return json("content", content, "type", type);
     }
 
     public static String postSubmitArt(String content, String imgUrl, String title) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("content", content);
-        map.put("imgUrl", imgUrl);
-        map.put("title", title);
-        return toJson(map);
+        return json("content", content, "imgUrl", imgUrl, "title", title);
     }
 
     public static String postRegister(String verifyCode, int orgId, String userType, String phone, String name,
                                       String password) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("verifyCode", verifyCode);
-        map.put("orgId", orgId);
-        map.put("userType", userType);
-        map.put("phone", phone);
-        map.put("name", name);
-        map.put("password", password);
-        return toJson(map);
+        return json("verifyCode", verifyCode, "orgId", orgId, "userType", userType, "phone", phone, "name", name,
+                "password", password);
     }
 
     public static String postChangePhone(String verifyCode, String phone) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("verifyCode", verifyCode);
-        map.put("phone", phone);
-        return toJson(map);
+        return json("verifyCode", verifyCode, "phone", phone);
     }
 
     public static String postChangePwd(String oldPwd, String newPwd) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("oldPwd", oldPwd);
-        map.put("newPwd", newPwd);
-        return toJson(map);
+        return json("oldPwd", oldPwd, "newPwd", newPwd);
     }
 
     /**
@@ -108,24 +70,20 @@ public class HttpRequest {
                                         String partyGroupName, String dutyName, String birthDate,
                                         String joinPartyTime, String accomplishments, String workUnit,
                                         String address, String email) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("name", name);
-        map.put("idCard", idCard);
-        map.put("phone", phone);
-        map.put("sex", sex);
-        map.put("orgName", orgName);
-        map.put("partyGroupName", partyGroupName);
-        map.put("dutyName", dutyName);
-        map.put("birthDate", birthDate);
-        map.put("joinPartyTime", joinPartyTime);
-        map.put("accomplishments", accomplishments);
-        map.put("workUnit", workUnit);
-        map.put("address", address);
-        map.put("email", email);
-        return toJson(map);
+        return json("name", name, "idCard", idCard, "phone", phone, "sex", sex, "orgName", orgName,
+                "partyGroupName", partyGroupName, "dutyName", dutyName, "birthDate", birthDate,
+                "joinPartyTime", joinPartyTime, "accomplishments", accomplishments, "workUnit", workUnit,
+                "address", address, "email", email);
     }
 
-    private static String toJson(Map<String, Object> map) {
+    /**
+     * A JSON object of the given keys and values, in that order.
+     */
+    private static String json(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
         return GsonUtil.getGson().toJson(map);
     }
 }
