@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.y635481979.wiy.R;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
@@ -25,7 +24,7 @@ import zuo.biao.library.util.DensityUtil;
 public class ItemMenuDialog extends DialogFragment implements View.OnClickListener {
     public LayoutInflater mInflater;
     public View mView;
-    List<WeakReference<MenuItem>> mMenuItem = new ArrayList<>();
+    List<MenuItem> mMenuItem = new ArrayList<>();
     /**
      * 存储对话框子项目及子项目点击的回调
      */
@@ -81,7 +80,7 @@ public class ItemMenuDialog extends DialogFragment implements View.OnClickListen
      */
     public ItemMenuDialog addItem(String mMenuStr, OnMenuItemClick onMenuItemClick,
                                   OnItemCompletCallBack itemCompletCallBack) {
-        mMenuItem.add(new WeakReference<MenuItem>(new MenuItem(mMenuStr, onMenuItemClick, itemCompletCallBack)));
+        mMenuItem.add(new MenuItem(mMenuStr, onMenuItemClick, itemCompletCallBack));
         return this;
     }
 
@@ -155,10 +154,7 @@ public class ItemMenuDialog extends DialogFragment implements View.OnClickListen
             mTvCancel.setVisibility(View.GONE);
         }
         if (mMenuItem.size() > 0) {
-            for (WeakReference<MenuItem> item : this.mMenuItem) {
-                MenuItem mMenuItem = item.get();
-                if (mMenuItem == null)
-                    continue;
+            for (MenuItem mMenuItem : this.mMenuItem) {
                 View v = mInflater.inflate(R.layout.item_dialog_menu, null, false);
                 v.setOnClickListener(this);
                 TextView menuItem = (TextView) v.findViewById(R.id.tv_menu_item);

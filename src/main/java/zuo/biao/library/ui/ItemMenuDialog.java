@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
@@ -33,7 +32,7 @@ public class ItemMenuDialog extends DialogFragment implements View.OnClickListen
      * 根布局
      */
     public View mView;
-    List<WeakReference<MenuItem>> mMenuItem = new ArrayList<>();
+    List<MenuItem> mMenuItem = new ArrayList<>();
     /**
      * 存储对话框子项目及子项目点击的回调
      */
@@ -102,7 +101,7 @@ public class ItemMenuDialog extends DialogFragment implements View.OnClickListen
      */
     public ItemMenuDialog addItem(String mMenuStr, OnMenuItemClick onMenuItemClick,
                                   OnItemCompletCallBack itemCompletCallBack) {
-        mMenuItem.add(new WeakReference<MenuItem>(new MenuItem(mMenuStr, onMenuItemClick, itemCompletCallBack)));
+        mMenuItem.add(new MenuItem(mMenuStr, onMenuItemClick, itemCompletCallBack));
         return this;
     }
 
@@ -193,10 +192,7 @@ public class ItemMenuDialog extends DialogFragment implements View.OnClickListen
             mTvCancel.setVisibility(View.GONE);
         }
         if (mMenuItem.size() > 0) {
-            for (WeakReference<MenuItem> item : this.mMenuItem) {
-                MenuItem mMenuItem = item.get();
-                if (mMenuItem == null)
-                    continue;
+            for (MenuItem mMenuItem : this.mMenuItem) {
                 View v = mInflater.inflate(R.layout.item_dialog_menu, null, false);
                 v.setOnClickListener(this);
                 TextView menuItem = (TextView) v.findViewById(R.id.tv_menu_item);
