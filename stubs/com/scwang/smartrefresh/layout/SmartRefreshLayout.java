@@ -28,12 +28,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private boolean mLoading;
     private boolean mNoMoreData;
 
-    private float mDragRate;
-    private int mReboundDuration;
-    private float mHeaderHeight;
-    private boolean mEnableOverScrollDrag;
-    private float mFooterHeight;
-
     public SmartRefreshLayout(Context context) {
         this(context, null);
     }
@@ -148,15 +142,19 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
+    /**
+     * The spinner of SwipeRefreshLayout has its own drag and animation; this has no effect.
+     */
     @Override
     public RefreshLayout setDragRate(float rate) {
-        mDragRate = rate;
         return this;
     }
 
+    /**
+     * No effect, as setDragRate.
+     */
     @Override
     public RefreshLayout setReboundDuration(int duration) {
-        mReboundDuration = duration;
         return this;
     }
 
@@ -165,20 +163,23 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
      */
     @Override
     public RefreshLayout setHeaderHeight(float heightDp) {
-        mHeaderHeight = heightDp;
         setDistanceToTriggerSync((int) (heightDp * getResources().getDisplayMetrics().density + 0.5f));
         return this;
     }
 
+    /**
+     * No effect, as setDragRate.
+     */
     @Override
     public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
-        mEnableOverScrollDrag = enabled;
         return this;
     }
 
+    /**
+     * No footer is shown; no effect.
+     */
     @Override
     public RefreshLayout setFooterHeight(float heightDp) {
-        mFooterHeight = heightDp;
         return this;
     }
 }
