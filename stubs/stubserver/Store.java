@@ -133,7 +133,7 @@ final class Store {
         for (Item i : items) {
             if (i.image != null) names.add(i.image);
         }
-        for (Map<String, String> m : members) names.add(m.get("photo"));
+        for (Map<String, String> m : members) if (m.get("photo") != null) names.add(m.get("photo"));
         for (Map<String, String> m : links) names.add(m.get("publicNumberLogoUrl"));
         return new ArrayList<>(names);
     }

@@ -74,9 +74,11 @@ public class EdepartArticleAdapter extends DelegateAdapter.Adapter<EdepartArticl
         // at tap time.
         holder.position = position;
 
-        // With a null banner no image load is started for this row.
+        // With a null banner no image load is started for this row, and a reused holder's image is cleared.
         if (item.getBanner() != null)
             Glide.with(holder.itemView.getContext()).load(item.getBanner()).into(holder.ivPic);
+        else
+            Glide.with(holder.itemView.getContext()).clear(holder.ivPic);
         holder.tvTitle.setText(item.getTitle());
         holder.tvContent.setText(item.getMemo());
         // The first item has no divider line

@@ -75,13 +75,15 @@ public class GeneralAdapter extends DelegateAdapter.Adapter<GeneralAdapter.ViewH
         RecommendArticle item = items.get(position);
         // Stored so the click listener reports the index this holder was last bound to.
         holder.position = position;
-        // A null banner skips the load, so a recycled row keeps the previous row's picture.
+        // A null banner skips the load and clears the picture a recycled row showed before.
         if(item.getBanner()!=null){
             Glide.with(holder.itemView.getContext())
                     .load(item.getBanner())
                     .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(8, 0,
                             RoundedCornersTransformation.CornerType.ALL)))
                     .into(holder.ivPic);
+        }else {
+            Glide.with(holder.itemView.getContext()).clear(holder.ivPic);
         }
         holder.tvTitle.setText(item.getTitle());
         holder.tvContent.setText(item.getMemo());

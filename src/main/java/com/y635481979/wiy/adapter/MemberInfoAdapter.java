@@ -66,11 +66,13 @@ public class MemberInfoAdapter extends DelegateAdapter.Adapter<MemberInfoAdapter
     public void onBindViewHolder(ViewHolder holder, int position) {
         MemberInfo item = items.get(position);
         holder.position = position;
-        // A null photo leaves whatever image a reused holder showed before.
+        // A null photo clears whatever image a reused holder showed before.
         if(item.getPhoto()!=null){
             Glide.with(holder.itemView.getContext())
                     .load(item.getPhoto())
                     .into(holder.ivHead);
+        }else {
+            Glide.with(holder.itemView.getContext()).clear(holder.ivHead);
         }
         holder.tvName.setText(item.getName());
         holder.tvPhone.setText(item.getPhone());

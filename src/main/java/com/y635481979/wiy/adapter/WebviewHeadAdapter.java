@@ -75,7 +75,7 @@ public class WebviewHeadAdapter extends DelegateAdapter.Adapter<WebviewHeadAdapt
         if (TextUtils.isEmpty(describe)){
             return;
         }
-        mViewHolder.webView.loadData(describe,"text/html;charset=utf-8","utf-8");
+        mViewHolder.webView.loadDataWithBaseURL(null,describe,"text/html","utf-8",null);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class WebviewHeadAdapter extends DelegateAdapter.Adapter<WebviewHeadAdapt
             return;
         }
         // Loaded as UTF-8 HTML text, so non-ASCII text renders as given.
-        holder.webView.loadData(describe,"text/html;charset=utf-8","utf-8");
+        holder.webView.loadDataWithBaseURL(null,describe,"text/html","utf-8",null);
     }
 
     @Override

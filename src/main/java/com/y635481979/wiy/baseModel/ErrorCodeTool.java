@@ -15,23 +15,23 @@ import zuo.biao.library.model.EntityBase;
  */
 public class ErrorCodeTool implements IErrorCodeTool {
 
-    private static ErrorCodeTool instance;
+    private static volatile ErrorCodeTool instance;
     private static Handler handler;
 
     private ErrorCodeTool() {
 
     }
     /**
-     * Double-checked creation; the handler is rebuilt on every call that enters the lock, not only
-     * the first.
+     * Double-checked creation; the handler is set before the instance is published, so a caller
+     * that sees the instance also sees the handler.
      */
     public static ErrorCodeTool getInstance(){
         if (instance == null) {
             synchronized (ErrorCodeTool.class) {
                 if (instance == null){
+                    handler = new Handler(Looper.getMainLooper());
                     instance = new ErrorCodeTool();
                 }
-                handler = new Handler(Looper.getMainLooper());
             }
         }
         return instance;

@@ -173,13 +173,19 @@ public class IncorruptSubmitActivity extends BaseActivity implements View.OnClic
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On network failure the user is not notified and imgUrl keeps its previous value.
+                // On network failure the user is told the upload failed and imgUrl keeps its previous value.
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShortToast(R.string.uploadFail);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Non-2xx responses are dropped without feedback and leave imgUrl unchanged.
+                // Non-2xx responses are closed and dropped without feedback and leave imgUrl unchanged.
                 if (response.isSuccessful()) {
                     EntityImgUrl model = GsonUtil.getGson().fromJson(response.body().string(), new TypeToken<EntityImgUrl>() {
                     }.getType());
@@ -197,6 +203,8 @@ public class IncorruptSubmitActivity extends BaseActivity implements View.OnClic
                             showShortToast(R.string.uploadSuccess);
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });

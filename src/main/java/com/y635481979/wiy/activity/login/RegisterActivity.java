@@ -267,11 +267,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(phone)) {
             showShortToast(R.string.editPhone);
             return;
-        } else if (StringUtil.isPhone(phone)) {
-            if (phone.length() < 11) {
-                showShortToast(R.string.checkPhone);
-                return;
-            }
+        } else if (!StringUtil.isPhone(phone)) {
+            showShortToast(R.string.checkPhone);
+            return;
         }
         mVerifyCodeHttpModel.get(HttpRequest.URL_BASE + "app/sms/getSmsCode/"+phone,
                 VERIFY_CODE, this);
@@ -312,11 +310,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (TextUtils.isEmpty(phone)) {
             showShortToast(R.string.editPhone);
             return;
-        } else if (StringUtil.isPhone(phone)) {
-            if (phone.length() < 11) {
-                showShortToast(R.string.checkPhone);
-                return;
-            }
+        } else if (!StringUtil.isPhone(phone)) {
+            showShortToast(R.string.checkPhone);
+            return;
         }
         
         String verifyCode = edtVerifyCode.getText().toString().trim();

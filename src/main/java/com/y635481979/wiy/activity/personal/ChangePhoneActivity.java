@@ -118,11 +118,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(phone)) {
             showShortToast(R.string.editPhone);
             return;
-        } else if (StringUtil.isPhone(phone)) {
-            if (phone.length() < 11) {
-                showShortToast(R.string.checkPhone);
-                return;
-            }
+        } else if (!StringUtil.isPhone(phone)) {
+            showShortToast(R.string.checkPhone);
+            return;
         }
         mVerifyCodeHttpModel.get(HttpRequest.URL_BASE + "app/sms/getSmsCode/" + phone,
                 VERIFY_CODE, this);

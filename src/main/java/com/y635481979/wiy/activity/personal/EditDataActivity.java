@@ -304,6 +304,9 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         if (entityPersonalMsg.getData().getEmail() != null) {
             edtEmail.setText(entityPersonalMsg.getData().getEmail());
         }
+        if (entityPersonalMsg.getData().getEducation() != null) {
+            edtEducation.setText(entityPersonalMsg.getData().getEducation());
+        }
     }
 
     @Override

@@ -179,6 +179,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         // Odds: sector 0 gets 5%, sector 2 gets 15%, sector 4 gets 30%. The remaining 50% is split
         // evenly across 1, 3 and 5, about 16.7% each.
         int position = getPositionByProbability(0.05, 0.15, 0.3);
+        hasJoinTimes++;
         rotatePan.startRotate(position);
         // Faster light blinking while spinning; the button stays disabled until endAnimation.
         luckPanLayout.setDelayTime(100);

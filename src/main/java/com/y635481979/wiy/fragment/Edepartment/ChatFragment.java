@@ -130,10 +130,10 @@ public class ChatFragment extends BaseFragment implements ChatHeadAdapter.OnItem
             case GET_CHAT:
                 EntityList entityList = getChatHttpModel.getData();
                 chatRecordList.clear();
-                // Converts untyped data to ChatRecord by a JSON round trip; a null or non-list
-                // payload gives null and addAll would throw.
+                // Converts untyped data to ChatRecord by a JSON round trip; null data gives null
+                // and leaves the list empty.
                 List<ChatRecord> chatRecords = GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(entityList.getData()), new TypeToken<List<ChatRecord>>(){}.getType());
-                chatRecordList.addAll(chatRecords);
+                if (chatRecords != null) chatRecordList.addAll(chatRecords);
                 chatRecordAdapter.notifyDataSetChanged();
                 break;
             default:

@@ -104,7 +104,7 @@ public class MyChatFragment extends BaseFragment {
                 chatRecordList.clear();
                 List<ChatRecord>chatRecords=GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(entityList.getData())
                         ,new TypeToken<List<ChatRecord>>() {}.getType());
-                chatRecordList.addAll(chatRecords);
+                if (chatRecords != null) chatRecordList.addAll(chatRecords);
                 chatRecordAdapter.notifyDataSetChanged();
 
                 break;

@@ -108,7 +108,7 @@ public class MySuggestFragment extends BaseFragment implements View.OnClickListe
                 suggestionList.clear();
                 List<Suggestion>suggestions=GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(entityList.getData())
                         ,new TypeToken<List<Suggestion>>() {}.getType());
-                suggestionList.addAll(suggestions);
+                if (suggestions != null) suggestionList.addAll(suggestions);
                 suggestionAdapter.notifyDataSetChanged();
                 break;
         }

@@ -3,8 +3,10 @@ package com.y635481979.wiy.activity.Edepartment;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -15,6 +17,7 @@ import com.y635481979.wiy.R;
 import com.y635481979.wiy.ScreenTestBase;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The branch area: 网上e支部, its tiles and content lists (job 6) and the introduction (job 7). */
@@ -69,14 +73,16 @@ public class BranchTest extends ScreenTestBase {
         }
     }
 
+    /** On a short screen, so that scrolling reuses the rows of members that scrolled off. */
     @Test
+    @Config(qualifiers = "w400dp-h400dp")
     public void introductionShowsTheBranchHtmlAndPagesItsMembers() {
         JsonObject seed = seed();
         DepartIntroduceActivity intro = launch(DepartIntroduceActivity.class);
         assertEquals("支部介绍", text(intro, R.id.tv_head_title));
         RecyclerView list = intro.findViewById(R.id.recyclerView);
         WebView web = list.findViewById(R.id.webView);
-        assertEquals(seed.get("introduction").getAsString(), shadowOf(web).getLastLoadData().data);
+        assertEquals(seed.get("introduction").getAsString(), shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertNotNull(find(list, "党员介绍"));
 
         List<String> members = new ArrayList<>();
@@ -96,7 +102,9 @@ public class BranchTest extends ScreenTestBase {
         list.scrollBy(0, 100000);
         settle();
         assertEquals("no more pages", 2 + 13, list.getAdapter().getItemCount());
-        assertNotNull("the last member is shown at the end", find(list, members.get(12)));
+        View last = list.getLayoutManager().findViewByPosition(2 + 12);
+        assertEquals("the last member is shown at the end", members.get(12), ((TextView) last.findViewById(R.id.tv_name)).getText().toString());
+        assertNull("the last member has no photo, so its recycled row shows none", ((ImageView) last.findViewById(R.id.iv_head)).getDrawable());
     }
 
     /**

@@ -66,6 +66,7 @@ public class ProfileTest extends ScreenTestBase {
         type(edit, R.id.edt_workUnit, "天耀社区服务站");
         type(edit, R.id.edt_address, "天耀社区5号");
         type(edit, R.id.edt_email, "lisi@example.com");
+        type(edit, R.id.edt_education, "大学本科");
         edit.findViewById(R.id.tv_confirm).performClick();
         settle();
         assertEquals("修改成功", toast());
@@ -77,6 +78,7 @@ public class ProfileTest extends ScreenTestBase {
         int[] ids = {R.id.tv_name, R.id.tv_sex, R.id.tv_birth, R.id.tv_joinPartyTime, R.id.tv_idNum, R.id.tv_org,
                 R.id.tv_group, R.id.tv_userType, R.id.tv_phone, R.id.tv_workUnit, R.id.tv_address, R.id.tv_email};
         for (int i = 0; i < ids.length; i++) assertEquals(shown[i], text(data, ids[i]));
+        assertEquals("the next edit keeps the education", "大学本科", text(launch(EditDataActivity.class), R.id.edt_education));
     }
 
     @Test

@@ -42,6 +42,9 @@ public class ScoreTest extends ScreenTestBase {
         // Sector i is centred under the top pointer when the wheel is turned by -i * 60 degrees.
         int sector = Math.round(((360f - angle) % 360f) / 60f) % 6;
         assertEquals("the toast names the sector under the pointer", PRIZES.get(sector), toast());
+        go.performClick();
+        assertEquals("one draw a day", "您今天的抽奖此时已用完！", toast());
+        assertFalse(animator.isRunning());
 
         tap(lottery.getWindow().getDecorView(), "中奖纪录");
         LotteryRecordActivity record = follow(lottery, LotteryRecordActivity.class);

@@ -77,6 +77,10 @@ public class SettingsTest extends ScreenTestBase {
         type(change, R.id.edt_verifyCode, "000000");
         change.findViewById(R.id.tv_confirm).performClick();
         assertEquals(string(R.string.editPhone), toast());
+        type(change, R.id.edt_phone, "1392000004");
+        change.findViewById(R.id.btn_getVerifyCode).performClick();
+        settle();
+        assertEquals("no code for a malformed phone", string(R.string.checkPhone), toast());
 
         type(change, R.id.edt_phone, "13920000041");
         change.findViewById(R.id.btn_getVerifyCode).performClick();
