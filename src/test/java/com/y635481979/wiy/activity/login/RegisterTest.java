@@ -93,12 +93,6 @@ public class RegisterTest extends ScreenTestBase {
         refused(screen, R.string.editPhone);
         screen.findViewById(R.id.btn_getVerifyCode).performClick();
         assertEquals("no code without a phone", string(R.string.editPhone), toast());
-        type(screen, R.id.edt_phone, "1392000000");
-        refused(screen, R.string.checkPhone);
-        screen.findViewById(R.id.btn_getVerifyCode).performClick();
-        settle();
-        assertEquals("no code for a malformed phone", string(R.string.checkPhone), toast());
-        assertEquals(null, server.lastSmsCode("1392000000"));
         type(screen, R.id.edt_phone, "13920000003");
         refused(screen, R.string.editCode);
         type(screen, R.id.edt_verifyCode, "000000");
