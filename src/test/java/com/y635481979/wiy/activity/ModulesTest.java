@@ -58,10 +58,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Module article screens (job 5), the study platform and exam (job 15) and the links tabs (job 18). */
+/** Module article screens, the study platform and exam and the links tabs. */
 public class ModulesTest extends ScreenTestBase {
 
-    /** Each article screen, its title and the type id of its banners and articles (GAPS.md §3.3). */
+    /** Each article screen, its title and the type id of its banners and articles. */
     private static final Object[][] SCREENS = {
             {EidentityActivity.class, "党员e身份", 1}, {MemberVolunteerActivity.class, "党员义工", 2},
             {MemberMienActivity.class, "党员风采", 3}, {EstudyActivity.class, "党课e学习", 4},

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The branch area: 网上e支部, its tiles and content lists (job 6) and the introduction (job 7). */
+/** The branch area: 网上e支部, its tiles and content lists and the introduction. */
 public class BranchTest extends ScreenTestBase {
 
     @Test
