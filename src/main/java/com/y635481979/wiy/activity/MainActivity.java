@@ -390,8 +390,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void getBanners() {
         // Banner request body built by postRecomend; the banner and article list share the same
         // recommendList endpoint.
-        String str = HttpRequest.postRecomend(0,"1",2,"6");
-        bannerListHttpModel.post(str,HttpRequest.URL_BASE + "app/article/recommendList",BANNER,this);
+        String json = HttpRequest.postRecomend(0,"1",2,"6");
+        bannerListHttpModel.post(json,HttpRequest.URL_BASE + "app/article/recommendList",BANNER,this);
     }
 
     @Override
@@ -418,10 +418,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public String getRequestJsonStr(int i, int i1) {
-        // i and i1 are supplied by the paging model for each page and passed to postRecomend as
-        // strings.
-        return HttpRequest.postRecomend(0,String.valueOf(i),1,String.valueOf(i1));
+    public String getRequestJsonStr(int page, int count) {
+        // page and count are supplied by the paging model for each page and passed to postRecomend
+        // as strings.
+        return HttpRequest.postRecomend(0,String.valueOf(page),1,String.valueOf(count));
     }
 
     @Override

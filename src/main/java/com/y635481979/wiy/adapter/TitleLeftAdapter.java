@@ -16,10 +16,7 @@ import com.y635481979.wiy.R;
  */
 public class TitleLeftAdapter extends DelegateAdapter.Adapter<TitleLeftAdapter.ViewHolder> {
 
-    /**
-     * Despite the name, this holds one string, not a list.
-     */
-    private String items;
+    private String title;
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
@@ -28,8 +25,8 @@ public class TitleLeftAdapter extends DelegateAdapter.Adapter<TitleLeftAdapter.V
         return linearLayoutHelper;
     }
 
-    public TitleLeftAdapter(String items) {
-        this.items = items;
+    public TitleLeftAdapter(String title) {
+        this.title = title;
     }
 
     public interface OnItemClick{
@@ -62,15 +59,14 @@ public class TitleLeftAdapter extends DelegateAdapter.Adapter<TitleLeftAdapter.V
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Every position binds the same string; only position 0 exists.
-        String item = items;
         holder.position = position;
-        holder.tvTitle.setText(item);
+        holder.tvTitle.setText(title);
     }
 
     @Override
     public int getItemCount() {
         // A null title hides the section; any other value gives one row.
-        return items == null ? 0 : 1;
+        return title == null ? 0 : 1;
     }
 
     /**

@@ -28,13 +28,13 @@ import zuo.biao.library.base.BaseApplication;
  */
 public class DemoApplication extends BaseApplication {
     private static final String TAG = "DemoApplication";
-    private static DemoApplication context;
+    private static DemoApplication instance;
     /**
      * Returns null until onCreate has run, so it must not be called from static initialisers or
      * attachBaseContext.
      */
     public static DemoApplication getInstance() {
-        return DemoApplication.context;
+        return DemoApplication.instance;
     }
     /**
      * Never assigned here, so getWxapi returns null unless something else sets it.
@@ -76,7 +76,7 @@ public class DemoApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         // Assigned first so anything started below can already reach getInstance.
-        context = this;
+        instance = this;
         //对整个app的activity生命周期进行管理
         ActivityLifecycleManage.using(this);
         //可检查一些严格的模式设置

@@ -42,10 +42,10 @@ public class MyJPushReceiver extends BroadcastReceiver {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent1 = new Intent(SEEYOUPLAN_NEW_MESSAGE_ACTION);
-                    intent1.putExtra("jpush_content_type", bundle.getString("cn.jpush.android.CONTENT_TYPE"));
-                    intent1.putExtra("jpush_extra", bundle.getString("cn.jpush.android.EXTRA"));
-                    context.sendBroadcast(intent1);
+                    Intent messageIntent = new Intent(SEEYOUPLAN_NEW_MESSAGE_ACTION);
+                    messageIntent.putExtra("jpush_content_type", bundle.getString("cn.jpush.android.CONTENT_TYPE"));
+                    messageIntent.putExtra("jpush_extra", bundle.getString("cn.jpush.android.EXTRA"));
+                    context.sendBroadcast(messageIntent);
                     Log.e("", "onReceive: 发送广播消息");
                 }
             }, 600);
@@ -55,10 +55,10 @@ public class MyJPushReceiver extends BroadcastReceiver {
             context.sendBroadcast(new Intent(SEEYOUPLAN_NEW_MESSAGE_ACTION));
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             System.out.println("用户点击打开了通知");
-            Intent jpos_IT = new Intent(context, MainActivity.class);
-            jpos_IT.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            jpos_IT.putExtra("jpush_open", true);
-            context.startActivity(jpos_IT);
+            Intent openIntent = new Intent(context, MainActivity.class);
+            openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            openIntent.putExtra("jpush_open", true);
+            context.startActivity(openIntent);
         }
     }
 

@@ -24,7 +24,7 @@ import zuo.biao.library.util.DensityUtil;
 public class ItemMenuDialog extends DialogFragment implements View.OnClickListener {
     public LayoutInflater mInflater;
     public View mView;
-    List<MenuItem> mMenuItem = new ArrayList<>();
+    List<MenuItem> mMenuItems = new ArrayList<>();
     /**
      * 存储对话框子项目及子项目点击的回调
      */
@@ -80,7 +80,7 @@ public class ItemMenuDialog extends DialogFragment implements View.OnClickListen
      */
     public ItemMenuDialog addItem(String mMenuStr, OnMenuItemClick onMenuItemClick,
                                   OnItemCompletCallBack itemCompletCallBack) {
-        mMenuItem.add(new MenuItem(mMenuStr, onMenuItemClick, itemCompletCallBack));
+        mMenuItems.add(new MenuItem(mMenuStr, onMenuItemClick, itemCompletCallBack));
         return this;
     }
 
@@ -130,12 +130,12 @@ public class ItemMenuDialog extends DialogFragment implements View.OnClickListen
         if (v.getId() == R.id.tv_cancel) {
             dismiss();
         } else {
-            MenuItem mMenuItem = mDialogMenus.get(v);
-            if (mMenuItem == null) return;
-            String integer = mMenuItem.getMenuStr();
-            OnMenuItemClick itemClick = mMenuItem.getOnMenuItemClick();
+            MenuItem item = mDialogMenus.get(v);
+            if (item == null) return;
+            String menuName = item.getMenuStr();
+            OnMenuItemClick itemClick = item.getOnMenuItemClick();
             if (itemClick != null)
-                itemClick.menuItemClick(v, integer);
+                itemClick.menuItemClick(v, menuName);
         }
     }
 
@@ -153,17 +153,17 @@ public class ItemMenuDialog extends DialogFragment implements View.OnClickListen
         } else {
             mTvCancel.setVisibility(View.GONE);
         }
-        if (mMenuItem.size() > 0) {
-            for (MenuItem mMenuItem : this.mMenuItem) {
+        if (mMenuItems.size() > 0) {
+            for (MenuItem item : mMenuItems) {
                 View v = mInflater.inflate(R.layout.item_dialog_menu, null, false);
                 v.setOnClickListener(this);
                 TextView menuItem = (TextView) v.findViewById(R.id.tv_menu_item);
-                menuItem.setText(mMenuItem.getMenuStr());
+                menuItem.setText(item.getMenuStr());
                 Log.e("ItemMenuDialog", "initView: mLayout是否为空：" + mLayout);
                 mLayout.addView(v, mLayout.getChildCount() - 1);
 
-                mDialogMenus.put(v, mMenuItem);
-                final OnItemCompletCallBack onItemCompletCallBack = mMenuItem.getOnItemCompletCallBack();
+                mDialogMenus.put(v, item);
+                final OnItemCompletCallBack onItemCompletCallBack = item.getOnItemCompletCallBack();
                 if (onItemCompletCallBack != null)
                     onItemCompletCallBack.itemCompletCallBack(menuItem);
             }

@@ -159,10 +159,10 @@ public class DepartMeetingActivity extends BaseActivity implements View.OnClickL
         super.Success(requestSign, requestCode, data);
         switch (requestCode) {
             case BANNER:
-                EntityList recommendArticle = bannerListHttpModel.getData();
+                EntityList entityList = bannerListHttpModel.getData();
                 // The data goes through a JSON round trip because getData() has no concrete
                 // element type; the TypeToken rebuilds it as typed RecommendArticle objects.
-                bannersList = GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(recommendArticle.getData()),
+                bannersList = GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(entityList.getData()),
                         new TypeToken<List<RecommendArticle>>() {
                         }.getType());
                 bannerAdapter.updataBanner(bannersList);

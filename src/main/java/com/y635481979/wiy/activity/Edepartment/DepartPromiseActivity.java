@@ -158,10 +158,10 @@ public class DepartPromiseActivity extends BaseActivity implements View.OnClickL
         super.Success(requestSign, requestCode, data);
         switch (requestCode) {
             case BANNER:
-                EntityList recommendArticle = bannerListHttpModel.getData();
+                EntityList entityList = bannerListHttpModel.getData();
                 // The JSON round trip turns the untyped getData() result into typed
                 // RecommendArticle objects.
-                bannersList = GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(recommendArticle.getData()),
+                bannersList = GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(entityList.getData()),
                         new TypeToken<List<RecommendArticle>>() {
                         }.getType());
                 bannerAdapter.updataBanner(bannersList);

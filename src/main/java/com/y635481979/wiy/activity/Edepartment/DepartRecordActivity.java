@@ -160,9 +160,9 @@ public class DepartRecordActivity extends BaseActivity implements View.OnClickLi
 
     //获取轮播图
     private void getBanners(){
-        String str = HttpRequest.postRecomend(0 , "1" , 2 , "6");
+        String json = HttpRequest.postRecomend(0 , "1" , 2 , "6");
         // The BANNER request code is how Success tells this response apart from others.
-        bannerListHttpModel.post(str , HttpRequest.URL_BASE + "app/article/recommendList" , BANNER , this);
+        bannerListHttpModel.post(json , HttpRequest.URL_BASE + "app/article/recommendList" , BANNER , this);
     }
 
 

@@ -159,9 +159,9 @@ public class DepartStudyActivity extends BaseActivity implements View.OnClickLis
 
     //获取轮播图
     private void getBanners(){
-        String str = HttpRequest.postRecomend(0 , "1" , 2 , "6");
+        String json = HttpRequest.postRecomend(0 , "1" , 2 , "6");
         // The BANNER request code is how Success tells this response apart from others.
-        bannerListHttpModel.post(str , HttpRequest.URL_BASE + "app/article/recommendList" , BANNER , this);
+        bannerListHttpModel.post(json , HttpRequest.URL_BASE + "app/article/recommendList" , BANNER , this);
     }
 
 

@@ -164,7 +164,7 @@ public class MemberMienActivity extends BaseActivity implements View.OnClickList
         // Category 3 matches the article list request in getRequestJsonStr, keeping banner and
         // list on the same category.
         String jsonStr=HttpRequest.postRecomend(3,"1",3,"6");
-        // BANNER comes back as the position argument of Success, which is how the banner reply is
+        // BANNER comes back as the requestCode argument of Success, which is how the banner reply is
         // told apart.
         bannerListHttpModel.post(jsonStr,HttpRequest.URL_BASE+"app/article/recommendList",BANNER,this);
     }
@@ -175,9 +175,9 @@ public class MemberMienActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void Success(String tag, int position, EntityBase object) {
-        super.Success(tag, position, object);
-        switch (position){
+    public void Success(String url, int requestCode, EntityBase object) {
+        super.Success(url, requestCode, object);
+        switch (requestCode){
             case BANNER:
                 EntityList entityList=bannerListHttpModel.getData();
                 // The data is written to JSON and read back to get a typed List<RecommendArticle>

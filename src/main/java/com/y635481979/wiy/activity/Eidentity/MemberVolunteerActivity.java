@@ -159,7 +159,7 @@ public class MemberVolunteerActivity extends BaseActivity implements View.OnClic
         // Category 2 matches the list request in getRequestJsonStr so both sections show the same
         // category.
         String jsonStr=HttpRequest.postRecomend(2,"1",3,"6");
-        // BANNER is echoed as the position in Success to identify this reply.
+        // BANNER is echoed as the requestCode in Success to identify this reply.
         bannerListHttpModel.post(jsonStr,HttpRequest.URL_BASE+"app/article/recommendList",BANNER,this);
     }
 
@@ -169,9 +169,9 @@ public class MemberVolunteerActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void Success(String tag, int position, EntityBase object) {
-        super.Success(tag, position, object);
-        switch (position){
+    public void Success(String url, int requestCode, EntityBase object) {
+        super.Success(url, requestCode, object);
+        switch (requestCode){
             case BANNER:
                 EntityList entityList=bannerListHttpModel.getData();
                 // Converting through JSON turns the untyped payload into a typed

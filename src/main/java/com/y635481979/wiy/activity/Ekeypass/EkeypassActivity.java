@@ -225,8 +225,8 @@ public class EkeypassActivity extends BaseActivity implements View.OnClickListen
     private void getBanners(){
         // Fixed arguments build the banner body; the first one, 13, is also the first argument to
         // postArticleList in getRequestJsonStr.
-        String content = HttpRequest.postRecomend(13,"1",3,"6");
-        bannerListHttpModel.post(content, HttpRequest.URL_BASE + "app/article/recommendList", BANNER, this);
+        String json = HttpRequest.postRecomend(13,"1",3,"6");
+        bannerListHttpModel.post(json, HttpRequest.URL_BASE + "app/article/recommendList", BANNER, this);
     }
 
     @Override
@@ -246,8 +246,8 @@ public class EkeypassActivity extends BaseActivity implements View.OnClickListen
             // getData() yields an untyped list. Writing it back to JSON and parsing it with a
             // TypeToken turns each element into a RecommendArticle, a type that generic erasure
             // would otherwise lose.
-            String s = GsonUtil.getGson().toJson(entityList.getData());
-            bannersList = GsonUtil.getGson().fromJson(s, new TypeToken<List<RecommendArticle>>() {}.getType());
+            String json = GsonUtil.getGson().toJson(entityList.getData());
+            bannersList = GsonUtil.getGson().fromJson(json, new TypeToken<List<RecommendArticle>>() {}.getType());
 
             // The reply can arrive after the screen has closed, so the carousel is only updated
             // while isAlive() is true. bannersList is replaced either way.
@@ -260,8 +260,8 @@ public class EkeypassActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public List<RecommendArticle> getList(EntityList entityList) {
-        String s = GsonUtil.getGson().toJson(entityList.getData());
-        return GsonUtil.getGson().fromJson(s, new TypeToken<List<RecommendArticle>>() {}.getType());
+        String json = GsonUtil.getGson().toJson(entityList.getData());
+        return GsonUtil.getGson().fromJson(json, new TypeToken<List<RecommendArticle>>() {}.getType());
     }
 
     @Override

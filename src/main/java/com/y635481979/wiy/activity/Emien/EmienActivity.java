@@ -194,8 +194,8 @@ public class EmienActivity extends BaseActivity implements View.OnClickListener
     private void getBanners(){
         // The first argument, 15, is also the first argument to postArticleList in
         // getRequestJsonStr.
-        String content = HttpRequest.postRecomend(15,"1",3,"6");
-        bannerListHttpModel.post(content, HttpRequest.URL_BASE + "app/article/recommendList", BANNER, this);
+        String json = HttpRequest.postRecomend(15,"1",3,"6");
+        bannerListHttpModel.post(json, HttpRequest.URL_BASE + "app/article/recommendList", BANNER, this);
     }
 
     @Override
@@ -215,8 +215,8 @@ public class EmienActivity extends BaseActivity implements View.OnClickListener
             EntityList entityList = bannerListHttpModel.getData();
             // The JSON round trip with a TypeToken turns the untyped getData() list into
             // RecommendArticle objects.
-            String s = GsonUtil.getGson().toJson(entityList.getData());
-            bannersList = GsonUtil.getGson().fromJson(s, new TypeToken<List<RecommendArticle>>() {}.getType());
+            String json = GsonUtil.getGson().toJson(entityList.getData());
+            bannersList = GsonUtil.getGson().fromJson(json, new TypeToken<List<RecommendArticle>>() {}.getType());
 
             // Skips the carousel update if the screen has already closed, though bannersList has
             // already been replaced.
@@ -229,8 +229,8 @@ public class EmienActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public List<RecommendArticle> getList(EntityList entityList) {
-        String s = GsonUtil.getGson().toJson(entityList.getData());
-        return GsonUtil.getGson().fromJson(s, new TypeToken<List<RecommendArticle>>() {}.getType());
+        String json = GsonUtil.getGson().toJson(entityList.getData());
+        return GsonUtil.getGson().fromJson(json, new TypeToken<List<RecommendArticle>>() {}.getType());
     }
 
     @Override

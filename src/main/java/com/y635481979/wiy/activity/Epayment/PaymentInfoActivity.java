@@ -167,8 +167,8 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
      * same list goes to the adapter, so bannerItemClick indexes the entries shown.
      */
     @Override
-    public void Success(String result, int requestCode, EntityBase resultModel) {
-        super.Success(result, requestCode, resultModel);
+    public void Success(String url, int requestCode, EntityBase resultModel) {
+        super.Success(url, requestCode, resultModel);
         if (requestCode == BANNER) {
             EntityList entityList = bannerListHttpModel.getData();
             // The Gson round trip turns the untyped getData() payload into a typed

@@ -218,8 +218,8 @@ public class EpublicActivity extends BaseActivity implements View.OnClickListene
      * the adapter, so bannerItemClick indexes the entries shown.
      */
     @Override
-    public void Success(String result, int requestCode, EntityBase resultModel) {
-        super.Success(result, requestCode, resultModel);
+    public void Success(String url, int requestCode, EntityBase resultModel) {
+        super.Success(url, requestCode, resultModel);
         if (requestCode == BANNER) {
             EntityList entityList = bannerListHttpModel.getData();
             // The Gson round trip turns the untyped getData() payload into a typed

@@ -159,8 +159,8 @@ public class PublicCountryActivity  extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void Success(String result, int requestCode, EntityBase data) {
-        super.Success (result, requestCode, data);
+    public void Success(String url, int requestCode, EntityBase data) {
+        super.Success (url, requestCode, data);
         if (requestCode== BANNER){
             EntityList entityList=bannerListHttpModel.getData ();
             // The untyped payload is written back to JSON and then read as List<RecommendArticle>,

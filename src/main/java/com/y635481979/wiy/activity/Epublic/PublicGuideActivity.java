@@ -164,8 +164,8 @@ public class PublicGuideActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void Success(String result, int requestCode, EntityBase data) {
-        super.Success (result, requestCode, data);
+    public void Success(String url, int requestCode, EntityBase data) {
+        super.Success (url, requestCode, data);
         if (requestCode== BANNER){
             EntityList entityList=bannerListHttpModel.getData ();
             // The untyped payload is written back to JSON and then read as List<RecommendArticle>,

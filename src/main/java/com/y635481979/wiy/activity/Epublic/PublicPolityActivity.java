@@ -166,7 +166,7 @@ public class PublicPolityActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void bannerItemClick(View submitBtn, int position) {
+    public void bannerItemClick(View view, int position) {
         // position is used as an index into bannersList, which holds the entries last given to the
         // banner adapter.
         toActivity(DetailActivity.createIntent(context , bannersList.get(position).getArticleId()));
@@ -174,15 +174,15 @@ public class PublicPolityActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void DetailClick(View Detailbtn, int position) {
+    public void DetailClick(View view, int position) {
         toActivity(DetailActivity.createIntent(context , articleList.get(position).getArticleId()));
     }
 
     private void getBanners(){
         // Builds the body for the recommended list. Its first argument is the same value
         // getRequestJsonStr passes to postArticleList.
-        String pageStr = HttpRequest.postRecomend(10,"1",3,"6") ;
-        bannerListHttpModel.post(pageStr,HttpRequest.URL_BASE + "app/article/recommendList", BANNER ,this);
+        String json = HttpRequest.postRecomend(10,"1",3,"6") ;
+        bannerListHttpModel.post(json,HttpRequest.URL_BASE + "app/article/recommendList", BANNER ,this);
     }
 
     @Override

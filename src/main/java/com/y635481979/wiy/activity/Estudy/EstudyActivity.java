@@ -190,13 +190,13 @@ public class EstudyActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void bannerItemClick(View submitBtn, int position) {
+    public void bannerItemClick(View view, int position) {
         // Looks up the tapped banner by position in bannersList to get its article id.
         toActivity(DetailActivity.createIntent(context, bannersList.get(position).getArticleId()));
     }
 
     @Override
-    public void ModuleClick(View submitBtn, int position) {
+    public void ModuleClick(View view, int position) {
         // Positions follow the order in setModule. Any position other than 0 or 1 does nothing.
         switch (position) {
             case 0:
@@ -209,7 +209,7 @@ public class EstudyActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void DetailClick(View Detailbtn, int position) {
+    public void DetailClick(View view, int position) {
         // position indexes articleList, the same list GeneralAdapter renders.
         toActivity(DetailActivity.createIntent(context, articleList.get(position).getArticleId()));
     }
@@ -217,8 +217,8 @@ public class EstudyActivity extends BaseActivity implements View.OnClickListener
     private void getBanners() {
         // Builds the recommended-list body. Its first argument matches the one getRequestJsonStr
         // passes to postArticleList.
-        String pageStr = HttpRequest.postRecomend(4, "1", 3, "6");
-        bannerListHttpModel.post(pageStr, HttpRequest.URL_BASE + "app/article/recommendList", BANNER, this);
+        String json = HttpRequest.postRecomend(4, "1", 3, "6");
+        bannerListHttpModel.post(json, HttpRequest.URL_BASE + "app/article/recommendList", BANNER, this);
     }
 
     @Override

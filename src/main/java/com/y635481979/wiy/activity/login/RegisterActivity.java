@@ -330,8 +330,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         
         // The user type is sent as its displayed name, not an id. The organisation is sent as the
         // id of the last pick.
-        String url = HttpRequest.postRegister(verifyCode, orgId, tvUserType.getText().toString().trim(), phone, name, password);
-        mRegisterHttpModel.post(url, HttpRequest.URL_BASE + "app/register", REGISTER, this);
+        String json = HttpRequest.postRegister(verifyCode, orgId, tvUserType.getText().toString().trim(), phone, name, password);
+        mRegisterHttpModel.post(json, HttpRequest.URL_BASE + "app/register", REGISTER, this);
         // The loading indicator is shown only after the request has been issued.
         showLoading();
     }
@@ -342,8 +342,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void Success(String url, int requestCode, EntityBase resultClass) {
-        super.Success(url, requestCode, resultClass);
+    public void Success(String url, int requestCode, EntityBase result) {
+        super.Success(url, requestCode, result);
         
         EntityList entityList = null;
         switch (requestCode) {

@@ -144,8 +144,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
         // HttpRequest builds the request body from the code and the new number, and it is posted
         // to updatePhone.
-        String url = HttpRequest.postChangePhone(verifyCode, phone);
-        mChangePhoneHttpModel.post(url, HttpRequest.URL_BASE + "app/user/updatePhone",
+        String json = HttpRequest.postChangePhone(verifyCode, phone);
+        mChangePhoneHttpModel.post(json, HttpRequest.URL_BASE + "app/user/updatePhone",
                 CHANGE_PHONE, this);
     }
 
@@ -155,8 +155,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void Success(String url, int requestCode, EntityBase resultClass) {
-        super.Success(url, requestCode, resultClass);
+    public void Success(String url, int requestCode, EntityBase result) {
+        super.Success(url, requestCode, result);
 
         switch (requestCode) {
             case VERIFY_CODE:

@@ -108,8 +108,8 @@ public class ChangePsdActivity extends BaseActivity implements View.OnClickListe
 
         // The old and new passwords are passed to HttpRequest to build the body, which is posted
         // to updatePassword.
-        String url = HttpRequest.postChangePwd(oldPwd, newPwd);
-        changePsdHttpModel.post(url, HttpRequest.URL_BASE + "app/user/updatePassword",
+        String json = HttpRequest.postChangePwd(oldPwd, newPwd);
+        changePsdHttpModel.post(json, HttpRequest.URL_BASE + "app/user/updatePassword",
                 CHANGE_PWD, this);
 
         // The loading indicator is shown only after the request has been issued.
@@ -122,8 +122,8 @@ public class ChangePsdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void Success(String url, int  requestCode, EntityBase resultMaEntity) {
-        super.Success(url, requestCode, resultMaEntity);
+    public void Success(String url, int  requestCode, EntityBase result) {
+        super.Success(url, requestCode, result);
 
         // CHANGE_PWD is the only request this screen makes. The screen closes only when it
         // succeeds.

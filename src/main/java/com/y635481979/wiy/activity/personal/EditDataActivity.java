@@ -479,21 +479,21 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             case E_PART:
                 EntityList entityList = mEpartHttpModel.getData();
                 // Converting the data to JSON and back turns it into typed IdName objects.
-                String list = GsonUtil.getGson().toJson(entityList.getData());
+                String json = GsonUtil.getGson().toJson(entityList.getData());
                 // This replaces the list object; dataList only picks up the names the next time
                 // the org row is clicked.
-                mEpartList = GsonUtil.getGson().fromJson(list, new TypeToken<List<IdName>>() {
+                mEpartList = GsonUtil.getGson().fromJson(json, new TypeToken<List<IdName>>() {
                 }.getType());
                 break;
             case USER_TYPE:
                 entityList = mUserTypeHttpModel.getData();
                 if (ID.equals("0")) {
-                    list = GsonUtil.getGson().toJson(entityList.getData());
-                    mUserTypeList1 = GsonUtil.getGson().fromJson(list, new TypeToken<List<IdName>>() {
+                    json = GsonUtil.getGson().toJson(entityList.getData());
+                    mUserTypeList1 = GsonUtil.getGson().fromJson(json, new TypeToken<List<IdName>>() {
                     }.getType());
                 } else {
-                    list = GsonUtil.getGson().toJson(entityList.getData());
-                    mUserTypeList2 = GsonUtil.getGson().fromJson(list, new TypeToken<List<IdName>>() {
+                    json = GsonUtil.getGson().toJson(entityList.getData());
+                    mUserTypeList2 = GsonUtil.getGson().fromJson(json, new TypeToken<List<IdName>>() {
                     }.getType());
                     // A second-level response reopens the popup with the detailed types,
                     // completing the two-step pick.

@@ -112,8 +112,8 @@ public class RewardAnswerActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void Success(String info, int requestCode, EntityBase object) {
-        super.Success(info, requestCode, object);
+    public void Success(String url, int requestCode, EntityBase object) {
+        super.Success(url, requestCode, object);
         switch (requestCode) {
             case 1:
                 EntityList data = questionHttpModel.getData();

@@ -100,8 +100,8 @@ public class ChatFragment extends BaseFragment implements ChatHeadAdapter.OnItem
             return;
         }
         // Type 2 marks a chat message; SuggestFragment posts the same endpoint with type 1.
-        String str = HttpRequest.postInteract(content, 2);
-        chatHttpModel.post(str,HttpRequest.URL_BASE+"app/epart/submit/suggestion",CHAT,this);
+        String json = HttpRequest.postInteract(content, 2);
+        chatHttpModel.post(json,HttpRequest.URL_BASE+"app/epart/submit/suggestion",CHAT,this);
     }
 
     @Override

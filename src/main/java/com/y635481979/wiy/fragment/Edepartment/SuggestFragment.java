@@ -83,8 +83,8 @@ public class SuggestFragment extends BaseFragment implements View.OnClickListene
             showShortToast(R.string.noContent);
             return;
         }
-        String str = HttpRequest.postInteract(content,1);
-        suggestHttpModel.post(str, HttpRequest.URL_BASE+"app/epart/submit/suggestion",SUGGEST,this);
+        String json = HttpRequest.postInteract(content,1);
+        suggestHttpModel.post(json, HttpRequest.URL_BASE+"app/epart/submit/suggestion",SUGGEST,this);
     }
 
     @Override
