@@ -66,8 +66,7 @@ public class GeneralAdapter extends DelegateAdapter.Adapter<GeneralAdapter.ViewH
                 R.layout.list_general, parent, false);
         // Listeners are handed over at creation, so setOnItemClick must run before rows are
         // created or those rows keep the old listener.
-        ViewHolder vh = new ViewHolder(view,mOnItemClick,onItemChildClick);
-        return vh;
+        return new ViewHolder(view,mOnItemClick,onItemChildClick);
     }
 
     @Override

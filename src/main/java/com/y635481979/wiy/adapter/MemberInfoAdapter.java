@@ -58,8 +58,7 @@ public class MemberInfoAdapter extends DelegateAdapter.Adapter<MemberInfoAdapter
                 parent.getContext()).inflate(
                 R.layout.list_member, parent, false);
         // Listeners are captured here, so later setter calls do not reach existing rows.
-        ViewHolder vh = new ViewHolder(view,mOnItemClick,onItemChildClick);
-        return vh;
+        return new ViewHolder(view,mOnItemClick,onItemChildClick);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class ModuleAdapter extends DelegateAdapter.Adapter<ModuleAdapter.ViewHol
                 R.layout.list_module_icon, parent, false);
         // The click listener is passed at creation, so it must be set before the grid first
         // creates rows.
-        ViewHolder vh = new ViewHolder(view,mOnItemClick,onItemChildClick);
-        return vh;
+        return new ViewHolder(view,mOnItemClick,onItemChildClick);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class SuggestionAdapter extends DelegateAdapter.Adapter<SuggestionAdapter
         View view = LayoutInflater.from(
                 parent.getContext()).inflate(
                 R.layout.list_suggestion_message, parent, false);
-        ViewHolder vh = new ViewHolder(view,mOnItemClick,onItemChildClick);
-        return vh;
+        return new ViewHolder(view,mOnItemClick,onItemChildClick);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class TitleGridAdapter extends DelegateAdapter.Adapter<TitleGridAdapter.V
                 parent.getContext()).inflate(
                 R.layout.list_title_grid, parent, false);
         // Listeners are captured per holder, so set them before rows are created.
-        ViewHolder vh = new ViewHolder(view,mOnItemClick,onItemChildClick);
-        return vh;
+        return new ViewHolder(view,mOnItemClick,onItemChildClick);
     }
 
     @Override

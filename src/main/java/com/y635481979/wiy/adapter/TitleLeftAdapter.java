@@ -52,8 +52,7 @@ public class TitleLeftAdapter extends DelegateAdapter.Adapter<TitleLeftAdapter.V
         View view = LayoutInflater.from(
                 parent.getContext()).inflate(
                 R.layout.list_title_left, parent, false);
-        ViewHolder vh = new ViewHolder(view,mOnItemClick,onItemChildClick);
-        return vh;
+        return new ViewHolder(view,mOnItemClick,onItemChildClick);
     }
 
     @Override

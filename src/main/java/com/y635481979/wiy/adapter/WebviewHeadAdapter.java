@@ -29,8 +29,7 @@ public class WebviewHeadAdapter extends DelegateAdapter.Adapter<WebviewHeadAdapt
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        SingleLayoutHelper linearLayoutHelper = new SingleLayoutHelper();
-        return linearLayoutHelper;
+        return new SingleLayoutHelper();
     }
 
     public WebviewHeadAdapter(EntityIntroduce entityIntroduce) {

@@ -64,8 +64,7 @@ public class EbroadcastActivity extends BaseActivity implements View.OnClickList
     private List<RecommendArticle> articleList = new ArrayList<>();
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, EbroadcastActivity.class);
-        return intent;
+        return new Intent(context, EbroadcastActivity.class);
     }
 
 

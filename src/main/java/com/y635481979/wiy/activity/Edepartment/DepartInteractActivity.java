@@ -34,8 +34,7 @@ public class DepartInteractActivity extends BaseActivity implements View.OnClick
     private List<Fragment> fragmentList;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, DepartInteractActivity.class);
-        return intent;
+        return new Intent(context, DepartInteractActivity.class);
     }
 
     @Override

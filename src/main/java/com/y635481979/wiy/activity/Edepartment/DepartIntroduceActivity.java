@@ -67,8 +67,7 @@ public class DepartIntroduceActivity extends BaseActivity implements View.OnClic
     private List<MemberInfo> memberInfoList = new ArrayList<>();
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, DepartIntroduceActivity.class);
-        return intent;
+        return new Intent(context, DepartIntroduceActivity.class);
     }
 
     @Override

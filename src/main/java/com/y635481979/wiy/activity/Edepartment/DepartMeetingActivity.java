@@ -183,8 +183,7 @@ public class DepartMeetingActivity extends BaseActivity implements View.OnClickL
     public String getRequestJsonStr(int currentPage, int RequestCount) {
         // Category 2 selects meeting articles; the page number and page size come from the paging
         // model and are sent as strings.
-        String RequstJson = HttpRequest.postEpartArticleList(2, String.valueOf(currentPage), String.valueOf(RequestCount));
-        return RequstJson;
+        return HttpRequest.postEpartArticleList(2, String.valueOf(currentPage), String.valueOf(RequestCount));
     }
 
     @Override

@@ -184,8 +184,7 @@ public class DepartNotifyActivity extends BaseActivity implements View.OnClickLi
     public String getRequestJsonStr(int currentPage, int RequestCount) {
         // This uses the same recommend request as the banners but with 1 in the third position,
         // and takes its page number and size from the paging model.
-        String RequstJson = HttpRequest.postRecomend(0, String.valueOf(currentPage), 1, String.valueOf(RequestCount));
-        return RequstJson;
+        return HttpRequest.postRecomend(0, String.valueOf(currentPage), 1, String.valueOf(RequestCount));
     }
 
     @Override

@@ -180,8 +180,7 @@ public class DepartPromiseActivity extends BaseActivity implements View.OnClickL
     public String getRequestJsonStr(int currentPage, int RequestCount) {
         // Category 3 selects promise articles; the page number and page size come from the paging
         // model and are sent as strings.
-        String RequstJson = HttpRequest.postEpartArticleList(3, String.valueOf(currentPage), String.valueOf(RequestCount));
-        return RequstJson;
+        return HttpRequest.postEpartArticleList(3, String.valueOf(currentPage), String.valueOf(RequestCount));
     }
 
     @Override

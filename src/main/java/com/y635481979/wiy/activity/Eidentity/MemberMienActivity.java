@@ -182,7 +182,7 @@ public class MemberMienActivity extends BaseActivity implements View.OnClickList
                 EntityList entityList=bannerListHttpModel.getData();
                 // The data is written to JSON and read back to get a typed List<RecommendArticle>
                 // from the untyped payload.
-                bannersList= (List<RecommendArticle>) GsonUtil.getGson().fromJson(
+                bannersList= GsonUtil.getGson().fromJson(
                         GsonUtil.getGson().toJson(entityList.getData()),
                         new TypeToken<List<RecommendArticle>>(){}.getType());
                 // Unlike the volunteer screen, there is no isAlive check here before updating the
@@ -194,7 +194,7 @@ public class MemberMienActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public List<RecommendArticle> getList(EntityList object) {
-        return (List<RecommendArticle>)GsonUtil.getGson().fromJson(
+        return GsonUtil.getGson().fromJson(
                 GsonUtil.getGson().toJson(object.getData()),
                 new TypeToken<List<RecommendArticle>>(){}.getType());
     }

@@ -176,7 +176,7 @@ public class MemberVolunteerActivity extends BaseActivity implements View.OnClic
                 EntityList entityList=bannerListHttpModel.getData();
                 // Converting through JSON turns the untyped payload into a typed
                 // List<RecommendArticle>.
-                bannersList= (List<RecommendArticle>) GsonUtil.getGson().fromJson(
+                bannersList= GsonUtil.getGson().fromJson(
                         GsonUtil.getGson().toJson(entityList.getData()),
                         new TypeToken<List<RecommendArticle>>(){}.getType());
                 // The adapter is skipped once the activity is gone, but bannersList is still
@@ -189,7 +189,7 @@ public class MemberVolunteerActivity extends BaseActivity implements View.OnClic
 
     @Override
     public List<RecommendArticle> getList(EntityList object) {
-        return (List<RecommendArticle>)GsonUtil.getGson().fromJson(
+        return GsonUtil.getGson().fromJson(
                 GsonUtil.getGson().toJson(object.getData()),
                 new TypeToken<List<RecommendArticle>>(){}.getType());
     }

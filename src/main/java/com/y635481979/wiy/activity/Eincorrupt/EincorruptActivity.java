@@ -251,9 +251,7 @@ public class EincorruptActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public String getRequestJsonStr(int pageIndex, int pageSize) {
-        String json = HttpRequest.postArticleList(16, String.valueOf(pageIndex), String.valueOf(pageSize));
-
-        return json;
+        return HttpRequest.postArticleList(16, String.valueOf(pageIndex), String.valueOf(pageSize));
     }
 
     @Override

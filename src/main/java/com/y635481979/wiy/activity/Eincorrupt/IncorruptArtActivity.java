@@ -183,9 +183,7 @@ public class IncorruptArtActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public String getRequestJsonStr(int pageIndex, int pageSize) {
-        String json = HttpRequest.postArticleList(17, String.valueOf(pageIndex), String.valueOf(pageSize));
-
-        return json;
+        return HttpRequest.postArticleList(17, String.valueOf(pageIndex), String.valueOf(pageSize));
     }
 
     @Override

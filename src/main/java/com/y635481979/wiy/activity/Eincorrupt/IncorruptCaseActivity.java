@@ -65,8 +65,7 @@ public class IncorruptCaseActivity extends BaseActivity implements View.OnClickL
     private HttpPageModel<EntityList, RecommendArticle> articleHttpPageModel;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, IncorruptCaseActivity.class);
-        return intent;
+        return new Intent(context, IncorruptCaseActivity.class);
     }
 
 
@@ -199,18 +198,16 @@ public class IncorruptCaseActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public List<RecommendArticle> getList(EntityList entityList) {
-        List<RecommendArticle> list = GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(entityList.getData()),
+        return GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(entityList.getData()),
                 new TypeToken<List<RecommendArticle>>() {
                 }.getType());
-        return list;
     }
 
     @Override
     public String getRequestJsonStr(int pageNum, int pageSize) {
         // Page number and size come from HttpPageModel as ints but the request builder takes them
         // as strings.
-        String jsonStr = HttpRequest.postArticleList(18, String.valueOf(pageNum), String.valueOf(pageSize));
-        return jsonStr;
+        return HttpRequest.postArticleList(18, String.valueOf(pageNum), String.valueOf(pageSize));
     }
 
     @Override

@@ -65,8 +65,7 @@ public class IncorruptPublicityActivity extends BaseActivity implements View.OnC
     private HttpPageModel<EntityList, RecommendArticle> articleHttpPageModel;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, IncorruptPublicityActivity.class);
-        return intent;
+        return new Intent(context, IncorruptPublicityActivity.class);
     }
 
 
@@ -195,17 +194,15 @@ public class IncorruptPublicityActivity extends BaseActivity implements View.OnC
 
     @Override
     public List<RecommendArticle> getList(EntityList entityList) {
-        List<RecommendArticle> list = GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(entityList.getData()),
+        return GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(entityList.getData()),
                 new TypeToken<List<RecommendArticle>>() {
                 }.getType());
-        return list;
     }
 
     @Override
     public String getRequestJsonStr(int pageNum, int pageSize) {
         // Same category 19 as the banner request; page values are passed as strings.
-        String jsonStr = HttpRequest.postArticleList(19, String.valueOf(pageNum), String.valueOf(pageSize));
-        return jsonStr;
+        return HttpRequest.postArticleList(19, String.valueOf(pageNum), String.valueOf(pageSize));
     }
 
     @Override

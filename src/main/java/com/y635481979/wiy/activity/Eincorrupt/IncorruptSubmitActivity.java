@@ -61,8 +61,7 @@ public class IncorruptSubmitActivity extends BaseActivity implements View.OnClic
     private final int SUBMIT_ART = 1;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, IncorruptSubmitActivity.class);
-        return intent;
+        return new Intent(context, IncorruptSubmitActivity.class);
     }
 
 

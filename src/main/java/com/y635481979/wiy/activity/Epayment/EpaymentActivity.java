@@ -226,9 +226,8 @@ public class EpaymentActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public List<RecommendArticle> getList(EntityList result) {
-        List<RecommendArticle> objects = (List<RecommendArticle>) GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(result.getData()), new TypeToken<List<RecommendArticle>>() {
+        return GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(result.getData()), new TypeToken<List<RecommendArticle>>() {
         }.getType());
-        return objects;
     }
 
     @Override

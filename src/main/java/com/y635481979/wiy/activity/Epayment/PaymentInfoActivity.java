@@ -184,9 +184,8 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public List<RecommendArticle> getList(EntityList result) {
-        List<RecommendArticle> itemList = GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(result.getData()), new TypeToken<List<RecommendArticle>>() {
+        return GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(result.getData()), new TypeToken<List<RecommendArticle>>() {
         }.getType());
-        return itemList;
     }
 
     /**

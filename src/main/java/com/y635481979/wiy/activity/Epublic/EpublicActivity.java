@@ -235,9 +235,8 @@ public class EpublicActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public List<RecommendArticle> getList(EntityList result) {
-        List<RecommendArticle> itemList = GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(result.getData()), new TypeToken<List<RecommendArticle>>() {
+        return GsonUtil.getGson().fromJson(GsonUtil.getGson().toJson(result.getData()), new TypeToken<List<RecommendArticle>>() {
         }.getType());
-        return itemList;
     }
 
     /**

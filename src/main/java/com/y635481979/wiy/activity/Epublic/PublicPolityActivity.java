@@ -221,8 +221,7 @@ public class PublicPolityActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public String getRequestJsonStr(int page, int PageSize) {
-        String a = HttpRequest.postArticleList(10,String.valueOf(page),String.valueOf(PageSize)) ;
-        return a ;
+        return HttpRequest.postArticleList(10,String.valueOf(page),String.valueOf(PageSize)) ;
     }
 
     @Override

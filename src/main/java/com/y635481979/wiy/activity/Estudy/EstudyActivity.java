@@ -258,8 +258,7 @@ public class EstudyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public String getRequestJsonStr(int page, int PageSize) {
-        String a = HttpRequest.postArticleList(4, String.valueOf(page), String.valueOf(PageSize));
-        return a;
+        return HttpRequest.postArticleList(4, String.valueOf(page), String.valueOf(PageSize));
     }
 
     @Override

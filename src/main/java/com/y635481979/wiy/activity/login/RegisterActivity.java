@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         POP_WIN_WIDTH = DensityUtil.dp2px(context, 280);
-        POP_WIN_X_OFFSET = DensityUtil.dp2px(context, (float) 50);
+        POP_WIN_X_OFFSET = DensityUtil.dp2px(context, 50);
         
         tvHead = (TextView) findView(R.id.tv_head_title);
         tvHead.setText("注册");

@@ -191,7 +191,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
         goBtn.setEnabled(true);
         // Restores the idle blink rate and re-enables drawing once the wheel stops.
         luckPanLayout.setDelayTime(500);
-        showShortToast(strs[position] + "");
+        showShortToast(strs[position]);
     }
 
     /**

@@ -32,8 +32,7 @@ public class LotteryRecordActivity extends BaseActivity implements View.OnClickL
     private SmartRefreshLayout mSmartRefreshLayout;
 
     public static Intent createIntent(Context context){
-        Intent intent = new Intent(context,LotteryRecordActivity.class);
-        return intent;
+        return new Intent(context,LotteryRecordActivity.class);
     }
 
 

@@ -18,8 +18,7 @@ public class MyScoreActivity extends BaseActivity implements View.OnClickListene
 
     public static Intent createIntent(Context context){
 
-        Intent intent = new Intent(context, MyScoreActivity.class);
-        return intent;
+        return new Intent(context, MyScoreActivity.class);
     }
 
     @Override

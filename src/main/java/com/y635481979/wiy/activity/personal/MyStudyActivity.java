@@ -19,8 +19,7 @@ public class MyStudyActivity extends BaseActivity implements View.OnClickListene
 
     public static Intent createIntent(Context context){
 
-        Intent intent = new Intent(context,MyStudyActivity.class);
-        return intent;
+        return new Intent(context,MyStudyActivity.class);
     }
 
     @Override
