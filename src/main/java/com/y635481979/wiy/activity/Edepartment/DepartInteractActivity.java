@@ -3,7 +3,6 @@ package com.y635481979.wiy.activity.Edepartment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -56,7 +55,7 @@ public class DepartInteractActivity extends BaseActivity implements View.OnClick
 
         tabType = findView(R.id.tab_type);
         vpLink = findView(R.id.vp_link);
-        tabType.setSelectedTabIndicatorColor(Color.parseColor("#E50113"));
+        tabType.setSelectedTabIndicatorColor(getResources().getColor(R.color.red));
         // The tab layout is linked to the pager before the pager has an adapter; tab titles come
         // from the adapter's name list once it is set.
         tabType.setupWithViewPager(vpLink);

@@ -9,7 +9,6 @@ package com.y635481979.wiy.activity.Elink;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -81,7 +80,7 @@ public class ElinkActivity extends BaseActivity implements View.OnClickListener 
 
         // setupWithViewPager ties the two together, so selecting a tab turns the page and swiping
         // a page selects its tab.
-        tabType.setSelectedTabIndicatorColor(Color.parseColor("#E50113"));
+        tabType.setSelectedTabIndicatorColor(getResources().getColor(R.color.red));
         tabType.setupWithViewPager(vpLink);
         vpLink.setAdapter(adapter);
     }

@@ -3,7 +3,6 @@ package com.y635481979.wiy.activity.personal;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -79,7 +78,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         tabType = (TabLayout)findView(R.id.tab_type);
         vpLink = (ViewPager)findView(R.id.vp_link);
 
-        tabType.setSelectedTabIndicatorColor(Color.parseColor("#E50113"));
+        tabType.setSelectedTabIndicatorColor(getResources().getColor(R.color.red));
         tabType.setupWithViewPager(vpLink);
         vpLink.setAdapter(adapter);
     }
