@@ -136,8 +136,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             tvTitle.setText(articleDetailModel.getData().getTitle());
             createTime.setText(articleDetailModel.getData().getCreateTime());
             // Content is rendered as an HTML string with an explicit UTF-8 charset so Chinese text
-            // is not garbled.
-            wvDetail.loadData(articleDetailModel.getData().getContent(), "text/html;charset=utf-8", "utf-8");
+            // is not garbled, and is passed as given so '%' and '#' are not read as URL escapes.
+            wvDetail.loadDataWithBaseURL(null, articleDetailModel.getData().getContent(), "text/html", "utf-8", null);
         }
     }
 

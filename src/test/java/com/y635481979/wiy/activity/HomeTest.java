@@ -74,7 +74,7 @@ public class HomeTest extends ScreenTestBase {
         assertEquals(texts(home.findViewById(R.id.bannerLayout)).get(0), bannerTitle);
         assertTrue(((TextView) detail.findViewById(R.id.detail_time)).getText().length() > 0);
         WebView content = detail.findViewById(R.id.wv_detail);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("<"));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<"));
 
         tap(home.findViewById(R.id.recyclerView), "七一建党节主题党日活动圆满举行");
         detail = follow(home, DetailActivity.class);
